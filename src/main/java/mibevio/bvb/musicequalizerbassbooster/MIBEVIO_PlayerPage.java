@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -410,6 +411,7 @@ public class MIBEVIO_PlayerPage extends AppCompatActivity {
                     // Index 0 is always "Custom" and platform preset i lands at list index i + 1.
                     // The preset dialog relies on this, since it treats position 0 as manual band
                     // control.
+                    presetList.clear();
                     presetList.add("Custom");
                     for (int i = 0; i < numOfPreSet; i++) {
                         String names = equalizer.getPresetName((short) i);
@@ -606,6 +608,12 @@ public class MIBEVIO_PlayerPage extends AppCompatActivity {
     }
 
     private void setIcon(String path) {
+        Bitmap b = MIBEVIO_MyUtils.getMp3Thumb(path);
+        if (b != null) {
+            setthumb.setImageBitmap(b);
+        } else {
+            setthumb.setImageResource(R.drawable.music_icon);
+        }
     }
 
     @Override
