@@ -39,9 +39,8 @@ public class BarVisualizer extends View {
         release();
         visualizer = new Visualizer(audioSessionId);
         int[] range = Visualizer.getCaptureSizeRange();
-        if (range != null) {
-            visualizer.setCaptureSize(range[1]);
-        }
+        // Where the platform gives no range, 1024 samples: the usual largest capture size.
+        visualizer.setCaptureSize(range != null ? range[1] : 1024);
         int rate = Visualizer.getMaxCaptureRate() / 2;
         if (rate <= 0) {
             rate = 10000; // 10 Hz in milliHertz

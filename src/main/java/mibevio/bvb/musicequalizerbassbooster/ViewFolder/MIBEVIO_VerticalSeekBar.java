@@ -8,10 +8,12 @@ import android.widget.SeekBar;
 
 /**
  * A SeekBar turned a quarter: it is drawn and dragged vertically, with 0 at the bottom. Width and
- * height are swapped for the SeekBar underneath, and a touch's height is handed on as its
- * horizontal position, so the listener hears drags with fromUser set, as from any SeekBar.
+ * height are swapped for the SeekBar underneath, and the listener hears drags with fromUser set,
+ * as from any SeekBar.
  */
 public class MIBEVIO_VerticalSeekBar extends SeekBar {
+    private OnSeekBarChangeListener listener;
+    private boolean dragging;
 
     public MIBEVIO_VerticalSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,20 +40,66 @@ public class MIBEVIO_VerticalSeekBar extends SeekBar {
     @Override
     public synchronized void setProgress(int progress) {
         super.setProgress(progress);
+        // Places the thumb for the new value in the turned drawing.
         onSizeChanged(getWidth(), getHeight(), 0, 0);
     }
 
     @Override
+    public void setOnSeekBarChangeListener(OnSeekBarChangeListener l) {
+        listener = l;
+        super.setOnSeekBarChangeListener(l == null ? null : new OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                listener.onProgressChanged(seekBar, progress, fromUser || dragging);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                listener.onStartTrackingTouch(seekBar);
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                listener.onStopTrackingTouch(seekBar);
+            }
+        });
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (getParent() != null) {
-            getParent().requestDisallowInterceptTouchEvent(true);
+        if (!isEnabled()) {
+            return false;
         }
-        float fromBottom = (getHeight() - event.getY()) / getHeight();
-        int track = getWidth() - getPaddingLeft() - getPaddingRight();
-        event.setLocation(getPaddingLeft() + fromBottom * track, event.getX());
-        boolean handled = super.onTouchEvent(event);
-        // Moves the thumb to the new value in the turned drawing.
-        onSizeChanged(getWidth(), getHeight(), 0, 0);
-        return handled;
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                getParent().requestDisallowInterceptTouchEvent(true);
+                setPressed(true);
+                if (listener != null) {
+                    listener.onStartTrackingTouch(this);
+                }
+                track(event);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                track(event);
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                track(event);
+                setPressed(false);
+                if (listener != null) {
+                    listener.onStopTrackingTouch(this);
+                }
+                break;
+        }
+        return true;
+    }
+
+    /** The track runs up from the bottom, between the paddings that the turned SeekBar keeps. */
+    private void track(MotionEvent event) {
+        int length = getHeight() - getPaddingLeft() - getPaddingRight();
+        float scale = (getHeight() - getPaddingLeft() - event.getY()) / length;
+        dragging = true;
+        setProgress(Math.round(scale * getMax()));
+        dragging = false;
     }
 }
