@@ -19,11 +19,6 @@ public class BarVisualizer extends View {
     private Visualizer visualizer;
     private byte[] bytes;
 
-    public BarVisualizer(Context context) {
-        super(context);
-        paint.setStyle(Paint.Style.FILL);
-    }
-
     public BarVisualizer(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.FILL);

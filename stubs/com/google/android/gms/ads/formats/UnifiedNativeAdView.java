@@ -8,27 +8,17 @@ import android.widget.FrameLayout;
 /** Stand-in for the Mobile Ads SDK native ad view: a frame that only remembers its asset views. */
 public class UnifiedNativeAdView extends FrameLayout {
 
-    private MediaView mediaView;
     private View headlineView;
     private View bodyView;
     private View callToActionView;
     private View iconView;
-    private UnifiedNativeAd nativeAd;
-
-    public UnifiedNativeAdView(Context context) {
-        super(context);
-    }
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setMediaView(MediaView view) {
-        mediaView = view;
-    }
-
-    public MediaView getMediaView() {
-        return mediaView;
+        // No ad media ever loads, so the media view is never needed again.
     }
 
     public void setHeadlineView(View view) {
@@ -64,6 +54,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(UnifiedNativeAd ad) {
-        nativeAd = ad;
+        // No ad ever loads, so there is nothing to bind.
     }
 }
