@@ -93,7 +93,8 @@ public class MIBEVIO_MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // MainPanel opens only when every entry in permission is already granted.
                 if (MIBEVIO_MyUtils.checkPermission(cn, permission)) {
-                    if (interstitialAd.isLoaded()) {
+                    // Made only once consent is answered, so the interstitial may not exist yet.
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
                         // The close listener is set just before show, so MainPanel opens only
                         // after the ad is dismissed.
                         interstitialAd.setAdListener(new AdListener() {

@@ -395,11 +395,11 @@ public class MIBEVIO_PlayerPage extends AppCompatActivity {
             @Override
             public void onSessionId(int sessionId) {
                 try {
-                    // The effect is built here only to read the band level range and preset names,
-                    // then released below. Priority 0 is used and nothing is applied to the
+                    // The effects are built here only to read the band level range and preset
+                    // names, then released. Priority 0 is used and nothing is applied to the
                     // session from this page.
                     final Equalizer equalizer = new Equalizer(0, sessionId);
-                    new BassBoost(0, sessionId);
+                    new BassBoost(0, sessionId).release();
                     loweRanege = equalizer.getBandLevelRange()[0];
                     upperRange = equalizer.getBandLevelRange()[1];
                     short numOfBands = equalizer.getNumberOfBands();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
@@ -100,6 +102,15 @@ public class MainPanelTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** The row's duration, once the background read has shown it. */
+    private String duration(View row) throws InterruptedException {
+        for (int i = 0; i < 100 && text(row, R.id.setduratiom).isEmpty(); i++) {
+            Thread.sleep(10);
+            Host.idle(0);
+        }
+        return text(row, R.id.setduratiom);
+    }
+
     private int image(View view) {
         return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
@@ -112,11 +123,7 @@ public class MainPanelTest {
         assertEquals(null, row(panel, 2));
         assertEquals("Beta", text(row, R.id.setname));
         assertEquals("Bob", text(row, R.id.setartist));
-        for (int i = 0; i < 100 && text(row, R.id.setduratiom).isEmpty(); i++) {
-            Thread.sleep(10);
-            Host.idle(0);
-        }
-        assertEquals("01:01", text(row, R.id.setduratiom));
+        assertEquals("01:01", duration(row));
 
         row.findViewById(R.id.laymain).performClick();
         Intent play = shadowOf(Host.app()).peekNextStartedService();
@@ -136,6 +143,32 @@ public class MainPanelTest {
         assertEquals("Beta", text(panel.findViewById(R.id.laypanel), R.id.setname));
         assertEquals(R.drawable.pause_button, image(panel.findViewById(R.id.btnplay)));
         assertEquals(R.drawable.music_icon, image(panel.findViewById(R.id.laypanel).findViewById(R.id.setthumb)));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reusedRowShowsOnlyItsNewTracksDuration() throws Exception {
+        MIBEVIO_MainPanel panel = Host.panel();
+        duration(row(panel, 0));
+        duration(row(panel, 1));
+        RecyclerView list = (RecyclerView) ((FrameLayout) panel.findViewById(R.id.frame)).getChildAt(0);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("03:05", duration(holder.itemView));
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("", text(holder.itemView, R.id.setduratiom));
+        assertEquals("01:01", duration(holder.itemView));
+
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        adapter.bindViewHolder(holder, 0);
+        for (int i = 0; i < 100 && main.isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        adapter.bindViewHolder(holder, 1);
+        main.runOneTask();
+        assertEquals("", text(holder.itemView, R.id.setduratiom));
+        assertEquals("01:01", duration(holder.itemView));
     }
 
     @Test

@@ -2,12 +2,14 @@ package mibevio.bvb.musicequalizerbassbooster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.media.audiofx.AudioEffect;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -19,13 +21,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
+import mibevio.bvb.musicequalizerbassbooster.InterfaceFol.MIBEVIO_OnTrackListener;
 import mibevio.bvb.musicequalizerbassbooster.ModelFolder.MIBEVIO_AudioModel;
+import mibevio.bvb.musicequalizerbassbooster.ServiceFolder.Effects;
 import mibevio.bvb.musicequalizerbassbooster.ServiceFolder.MIBEVIO_MusicService;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicServiceTest {
     MIBEVIO_MusicService service;
     MediaPlayer player;
+    int updates;
     ArrayList<MIBEVIO_AudioModel> tracks = new ArrayList<>();
 
     @Before
@@ -37,7 +43,10 @@ public class MusicServiceTest {
             tracks.add(model);
         }
         service = Host.service();
-        service.setMediaListener(mp -> player = mp);
+        service.setMediaListener(mp -> {
+            player = mp;
+            updates++;
+        });
     }
 
     private void send(String action) {
@@ -64,13 +73,24 @@ public class MusicServiceTest {
         Host.idle(3100);
         assertEquals("/sdcard/Music/a.mp3", playing());
         assertTrue(player.isPlaying());
+
+        shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals("/sdcard/Music/b.mp3", playing());
+        Host.idle(1000);
+        send("TOGGLE");
+        send("TOGGLE");
+        assertTrue(player.isPlaying());
+        assertEquals(1000, player.getCurrentPosition());
     }
 
     @Test
     public void toggleSeekPositionUpdatesAndStop() {
         play(0);
+        send("NEXT");
+        send("PREV");
         Host.idle(1000);
         assertEquals(1000, player.getCurrentPosition());
+        assertEquals(2, updates);
         send("TOGGLE");
         assertFalse(player.isPlaying());
         service.seekMusic(2000);
@@ -91,6 +111,45 @@ public class MusicServiceTest {
         Host.idle(500);
         assertTrue(player.isPlaying());
         assertEquals("/sdcard/Music/b.mp3", playing());
+    }
+
+    @Test
+    public void shorterListKeepsListenerAndToggleWorking() {
+        play(2);
+        Intent create = new Intent("CREATE").putParcelableArrayListExtra("all", new ArrayList<>(tracks.subList(0, 1)));
+        service.onStartCommand(create, 0, 1);
+        ArrayList<Object> shown = new ArrayList<>();
+        service.setCallbacks(new MIBEVIO_OnTrackListener() {
+            public void onSessionId(int sessionID) {
+            }
+
+            public void onToggle(Boolean isPlayed, Object model) {
+                shown.add(model);
+            }
+
+            public void onNext(Object model) {
+            }
+
+            public void onPre(Object model) {
+            }
+        });
+        send("TOGGLE");
+        assertEquals(2, shown.size());
+        assertEquals("a.mp3", ((MIBEVIO_AudioModel) shown.get(1)).getName());
+    }
+
+    @Test
+    public void replacedAndDestroyedPlayerAndEffectsAreReleased() {
+        play(0);
+        AudioEffect[] first = {Effects.equalizer(service), Effects.bassBoost(service), Effects.reverb(service)};
+        send("NEXT");
+        for (AudioEffect effect : first) {
+            assertThrows(IllegalStateException.class, effect::getEnabled);
+        }
+        Host.idle(500);
+        service.onDestroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertThrows(IllegalStateException.class, Effects.equalizer(service)::getEnabled);
     }
 
     @Test

@@ -60,6 +60,10 @@ public class MIBEVIO_Ad_Mp3List extends RecyclerView.Adapter<MIBEVIO_Ad_Mp3List.
 
         holder.setname.setText(audioModel.getName());
         holder.setartist.setText(audioModel.getArtist());
+        // The tag marks which track the row shows now, as a recycled row may be rebound before an
+        // earlier duration read finishes.
+        holder.setduration.setText("");
+        holder.setduration.setTag(audioModel);
 
         holder.laymain.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,15 +88,15 @@ public class MIBEVIO_Ad_Mp3List extends RecyclerView.Adapter<MIBEVIO_Ad_Mp3List.
                 // cn must be an Activity, because the result is posted back through runOnUiThread.
                 Long duration = Long.valueOf(MIBEVIO_MyUtils.getdurationMp3(cn, audioModel.getPath()));
                 try {
-                    // If formatting throws ParseException, the duration text keeps whatever it
-                    // showed before.
+                    // If formatting throws ParseException, the duration text stays empty.
                     final String finalDt = MIBEVIO_MyUtils.formatTimeUnit(duration);
 
                     ((Activity) cn).runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
-                            holder.setduration.setText(finalDt);
+                            if (holder.setduration.getTag() == audioModel)
+                                holder.setduration.setText(finalDt);
                         }
                     });
                 } catch (ParseException e) {

@@ -86,7 +86,8 @@ public class MIBEVIO_MusicService extends Service {
         handler = new Handler();
 
         // Reposts itself every updateTimer ms (500) so the media listener gets the position about
-        // twice a second. Only musicPause and onDestroy remove it.
+        // twice a second. musicResume removes an earlier post before posting, so one chain runs;
+        // musicPause and onDestroy remove it.
         runnable = new Runnable() {
 
             @Override
@@ -283,8 +284,10 @@ public class MIBEVIO_MusicService extends Service {
 
         } else if (action.equalsIgnoreCase("CREATE")) {
 
-            // Replaces the list without starting playback or changing pos.
+            // Replaces the list without starting playback. pos is kept while it is inside the list.
             allaudio = intent.getParcelableArrayListExtra("all");
+            if (pos >= allaudio.size())
+                pos = 0;
 
             Log.e("AAA", "");
 
@@ -428,6 +431,7 @@ public class MIBEVIO_MusicService extends Service {
         mediaPlayer.start();
 
 
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, updateTimer);
 
 
@@ -512,14 +516,15 @@ public class MIBEVIO_MusicService extends Service {
                 }
             });
 
-            // Returning false lets MediaPlayer also call the completion listener after an error.
+            // Returning true marks the error handled, so the completion listener does not skip a
+            // second track.
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
+                    isasignSog = false;
                     next();
 
-                    isasignSog = false;
-                    return false;
+                    return true;
                 }
             });
 
@@ -534,8 +539,10 @@ public class MIBEVIO_MusicService extends Service {
             musicResume();
 
             // The session id is only meaningful once a data source is set. That is why the effects
-            // are attached here, with priority 0, for every new track.
+            // are attached here, with priority 0, for every new track, in place of the last ones.
             currentsessionud = mediaPlayer.getAudioSessionId();
+
+            releaseEffects();
 
             equalizer = new Equalizer(0, currentsessionud);
 
@@ -560,6 +567,7 @@ public class MIBEVIO_MusicService extends Service {
 
             e.printStackTrace();
 
+            isasignSog = false;
             MIBEVIO_MyUtils.Toast(MIBEVIO_MusicService.this, "MediaPlayer Issue");
 
         }
@@ -663,12 +671,23 @@ public class MIBEVIO_MusicService extends Service {
 
         Log.e("AAA", "Ondestroy Service");
 
-        // Stops playback and position updates.
+        // Stops playback and position updates, and frees the player and the effects.
         if (mediaPlayer != null) {
             mediaPlayer.reset();
             handler.removeCallbacks(runnable);
+            mediaPlayer.release();
         }
+        releaseEffects();
         super.onDestroy();
+    }
+
+    private void releaseEffects() {
+        if (equalizer != null)
+            equalizer.release();
+        if (bassBoost != null)
+            bassBoost.release();
+        if (presetReverb != null)
+            presetReverb.release();
     }
 
 
