@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 
@@ -25,7 +26,6 @@ import mibevio.bvb.musicequalizerbassbooster.InterfaceFol.MIBEVIO_OnTrackListene
 import mibevio.bvb.musicequalizerbassbooster.ModelFolder.MIBEVIO_AudioModel;
 import mibevio.bvb.musicequalizerbassbooster.ServiceFolder.Effects;
 import mibevio.bvb.musicequalizerbassbooster.ServiceFolder.MIBEVIO_MusicService;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicServiceTest {
