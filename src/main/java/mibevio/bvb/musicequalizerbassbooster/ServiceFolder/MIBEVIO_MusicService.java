@@ -66,11 +66,11 @@ public class MIBEVIO_MusicService extends Service {
     MIBEVIO_OnTrackListener onTrackListener = null;
     MIBEVIO_OnMediaListener onMediaListener = null;
 
-    int currentsessionud = 0;
+    int currentSessionId = 0;
 
     Long updateTimer = 500L;
 
-    Boolean isasignSog = false;
+    Boolean isSongPrepared = false;
 
 
     @Override
@@ -119,11 +119,9 @@ public class MIBEVIO_MusicService extends Service {
             if (mediaPlayer != null) {
 
 
-                this.onTrackListener.onSessionId(currentsessionud);
+                this.onTrackListener.onSessionId(currentSessionId);
 
-                Boolean state = mediaPlayer.isPlaying();
-
-                this.onTrackListener.onToggle(state, allaudio.get(pos));
+                this.onTrackListener.onToggle(mediaPlayer.isPlaying(), allaudio.get(pos));
 
             } else {
 
@@ -139,9 +137,6 @@ public class MIBEVIO_MusicService extends Service {
     public void setMediaListener(MIBEVIO_OnMediaListener onMediaListener) {
 
         this.onMediaListener = onMediaListener;
-
-        if (this.onMediaListener == null)
-            return;
     }
 
 
@@ -179,7 +174,7 @@ public class MIBEVIO_MusicService extends Service {
 
         }
 
-        String action = intent.getAction().toString();
+        String action = intent.getAction();
 
         if (action.equalsIgnoreCase("STOP")) {
 
@@ -223,9 +218,9 @@ public class MIBEVIO_MusicService extends Service {
 
                 } else {
 
-                    // isasignSog is true once a track has been prepared. In that case the player
+                    // isSongPrepared is true once a track has been prepared. In that case the player
                     // is resumed; otherwise the track at pos is prepared from the start.
-                    if (isasignSog) {
+                    if (isSongPrepared) {
 
                         musicResume();
 
@@ -320,11 +315,11 @@ public class MIBEVIO_MusicService extends Service {
 
                 if (equalizerEnable) {
 
-                    int pos = equalizerModel.getPresetPos();
+                    int presetPos = equalizerModel.getPresetPos();
 
                     // Preset position 0 means custom band levels. Any other value selects a
                     // built-in preset.
-                    if (pos == 0) {
+                    if (presetPos == 0) {
 
                         try {
 
@@ -395,13 +390,12 @@ public class MIBEVIO_MusicService extends Service {
 
                     } else {
 
-                        // This local pos shadows the track position field. Positions 1 and up map
-                        // to equalizer presets 0 and up.
-                        pos = pos - 1;
+                        // Positions 1 and up map to equalizer presets 0 and up.
+                        presetPos = presetPos - 1;
 
                         try {
 
-                            equalizer.usePreset((short) pos);
+                            equalizer.usePreset((short) presetPos);
 
                         } catch (Exception e) {
 
@@ -521,7 +515,7 @@ public class MIBEVIO_MusicService extends Service {
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    isasignSog = false;
+                    isSongPrepared = false;
                     next();
 
                     return true;
@@ -534,30 +528,30 @@ public class MIBEVIO_MusicService extends Service {
             mediaPlayer.prepare();
 
 
-            isasignSog = true;
+            isSongPrepared = true;
 
             musicResume();
 
             // The session id is only meaningful once a data source is set. That is why the effects
             // are attached here, with priority 0, for every new track, in place of the last ones.
-            currentsessionud = mediaPlayer.getAudioSessionId();
+            currentSessionId = mediaPlayer.getAudioSessionId();
 
             releaseEffects();
 
-            equalizer = new Equalizer(0, currentsessionud);
+            equalizer = new Equalizer(0, currentSessionId);
 
-            bassBoost = new BassBoost(0, currentsessionud);
+            bassBoost = new BassBoost(0, currentSessionId);
 
-            presetReverb = new PresetReverb(0, currentsessionud);
+            presetReverb = new PresetReverb(0, currentSessionId);
 
 
             if (allaudio.size() > 0 && onTrackListener != null) {
 
-                this.onTrackListener.onSessionId(currentsessionud);
+                this.onTrackListener.onSessionId(currentSessionId);
 
             }
 
-            Log.e("AAA", "session id : " + currentsessionud);
+            Log.e("AAA", "session id : " + currentSessionId);
 
 
             setNotiplayIcon();
@@ -567,7 +561,7 @@ public class MIBEVIO_MusicService extends Service {
 
             e.printStackTrace();
 
-            isasignSog = false;
+            isSongPrepared = false;
             MIBEVIO_MyUtils.Toast(MIBEVIO_MusicService.this, "MediaPlayer Issue");
 
         }
@@ -607,26 +601,26 @@ public class MIBEVIO_MusicService extends Service {
 
         // All four PendingIntents use request code 0. They stay distinct because their actions
         // differ, and PendingIntent matching compares the action.
-        Intent intent = new Intent(this, MIBEVIO_MusicService.class);
-        intent.setAction("STOP");
-        PendingIntent refreshPendingIntent = PendingIntent.getService(this, 0, intent, 0);
-        mRemoteViews.setOnClickPendingIntent(R.id.btnclose, refreshPendingIntent);
+        Intent stopIntent = new Intent(this, MIBEVIO_MusicService.class);
+        stopIntent.setAction("STOP");
+        PendingIntent stopPendingIntent = PendingIntent.getService(this, 0, stopIntent, 0);
+        mRemoteViews.setOnClickPendingIntent(R.id.btnclose, stopPendingIntent);
 
 
-        Intent intent2 = new Intent(this, MIBEVIO_MusicService.class);
-        intent2.setAction("TOGGLE");
-        PendingIntent refreshPendingIntent2 = PendingIntent.getService(this, 0, intent2, 0);
-        mRemoteViews.setOnClickPendingIntent(R.id.btnplay, refreshPendingIntent2);
+        Intent toggleIntent = new Intent(this, MIBEVIO_MusicService.class);
+        toggleIntent.setAction("TOGGLE");
+        PendingIntent togglePendingIntent = PendingIntent.getService(this, 0, toggleIntent, 0);
+        mRemoteViews.setOnClickPendingIntent(R.id.btnplay, togglePendingIntent);
 
-        Intent intent3 = new Intent(this, MIBEVIO_MusicService.class);
-        intent3.setAction("PREV");
-        PendingIntent refreshPendingIntent3 = PendingIntent.getService(this, 0, intent3, 0);
-        mRemoteViews.setOnClickPendingIntent(R.id.btnprev, refreshPendingIntent3);
+        Intent prevIntent = new Intent(this, MIBEVIO_MusicService.class);
+        prevIntent.setAction("PREV");
+        PendingIntent prevPendingIntent = PendingIntent.getService(this, 0, prevIntent, 0);
+        mRemoteViews.setOnClickPendingIntent(R.id.btnprev, prevPendingIntent);
 
-        Intent intent4 = new Intent(this, MIBEVIO_MusicService.class);
-        intent4.setAction("NEXT");
-        PendingIntent refreshPendingIntent4 = PendingIntent.getService(this, 0, intent4, 0);
-        mRemoteViews.setOnClickPendingIntent(R.id.btnnext, refreshPendingIntent4);
+        Intent nextIntent = new Intent(this, MIBEVIO_MusicService.class);
+        nextIntent.setAction("NEXT");
+        PendingIntent nextPendingIntent = PendingIntent.getService(this, 0, nextIntent, 0);
+        mRemoteViews.setOnClickPendingIntent(R.id.btnnext, nextPendingIntent);
 
 
         //Build notification
