@@ -13,6 +13,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
+import android.media.audiofx.PresetReverb;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
@@ -61,7 +62,7 @@ public class MIBEVIO_PlayerPage extends AppCompatActivity {
     MIBEVIO_VerticalSeekBar seek1, seek2, seek3, seek4, seek5, seekbass, seekreverb, seekvol;
     MIBEVIO_OnTrackListener onTrackListener;
     MIBEVIO_OnMediaListener onMediaListener;
-    private short loweRanege, upperRange;
+    private short lowerRange, upperRange;
     int[] eqBand = new int[5];
     ArrayList<String> presetList = new ArrayList<>();
     BarVisualizer visualizer;
@@ -82,10 +83,9 @@ public class MIBEVIO_PlayerPage extends AppCompatActivity {
         // Must run before any back press, because onBackPressed dereferences interstitialAd
         // without a null check.
         loadInterstitial();
-        setinter();
+        setListeners();
 
         equalizerModel = MIBEVIO_YConst.getMyPreset();
-        new MIBEVIO_YConst(context);
         if (MIBEVIO_YConst.getEqOnOff()) {
             equalizerModel.setEqualizerEnabled(true);
             btneq.setImageResource(R.drawable.done_press);
@@ -265,9 +265,8 @@ public class MIBEVIO_PlayerPage extends AppCompatActivity {
         MIBEVIO_MyUtils.setmargin(context, btnprev, 0, 0, 50, 0);
         MIBEVIO_MyUtils.setmargin(context, btnnext, 50, 0, 0, 0);
         MIBEVIO_MyUtils.setmargin(context, setthumb, 0, 100, 0, 0);
-        // This local refers to R.id.layeq, not the laybottom field set in init().
-        ConstraintLayout laybottom = findViewById(R.id.layeq);
-        MIBEVIO_MyUtils.setmargin(context, laybottom, 0, 100, 0, 0);
+        ConstraintLayout layeq = findViewById(R.id.layeq);
+        MIBEVIO_MyUtils.setmargin(context, layeq, 0, 100, 0, 0);
 
     }
 
@@ -331,7 +330,7 @@ public class MIBEVIO_PlayerPage extends AppCompatActivity {
         });
     }
 
-    private void setinter() {
+    private void setListeners() {
         onMediaListener = new MIBEVIO_OnMediaListener() {
             @Override
             public void onCurrentDuration(MediaPlayer mediaPlayer) {
@@ -342,9 +341,8 @@ public class MIBEVIO_PlayerPage extends AppCompatActivity {
                     // previous track's duration. Both values are in milliseconds.
                     seekduration.setMax(durationTotal);
                     seekduration.setProgress(durationCurrent);
-                    long totalDur = durationTotal;
                     try {
-                        String time = MIBEVIO_MyUtils.formatTimeUnit(totalDur);
+                        String time = MIBEVIO_MyUtils.formatTimeUnit(durationTotal);
                         settotaldur.setText(time);
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -400,7 +398,7 @@ public class MIBEVIO_PlayerPage extends AppCompatActivity {
                     // session from this page.
                     final Equalizer equalizer = new Equalizer(0, sessionId);
                     new BassBoost(0, sessionId).release();
-                    loweRanege = equalizer.getBandLevelRange()[0];
+                    lowerRange = equalizer.getBandLevelRange()[0];
                     upperRange = equalizer.getBandLevelRange()[1];
                     short numOfBands = equalizer.getNumberOfBands();
                     short[] level = equalizer.getBandLevelRange();
@@ -414,22 +412,21 @@ public class MIBEVIO_PlayerPage extends AppCompatActivity {
                     presetList.clear();
                     presetList.add("Custom");
                     for (int i = 0; i < numOfPreSet; i++) {
-                        String names = equalizer.getPresetName((short) i);
-                        presetList.add(names);
+                        presetList.add(equalizer.getPresetName((short) i));
                     }
                     equalizer.release();
 
                     // Band levels come as a signed range, so each band slider runs from 0 to upper
                     // minus lower. For example, a range of -1500..1500 gives a max of 3000.
-                    seek1.setMax(upperRange - loweRanege);
-                    seek2.setMax(upperRange - loweRanege);
-                    seek3.setMax(upperRange - loweRanege);
-                    seek4.setMax(upperRange - loweRanege);
-                    seek5.setMax(upperRange - loweRanege);
+                    seek1.setMax(upperRange - lowerRange);
+                    seek2.setMax(upperRange - lowerRange);
+                    seek3.setMax(upperRange - lowerRange);
+                    seek4.setMax(upperRange - lowerRange);
+                    seek5.setMax(upperRange - lowerRange);
 
                     // Bass boost strength spans 0..1000, and reverb uses preset indices 0..6.
                     seekbass.setMax(1000);
-                    seekreverb.setMax(6);
+                    seekreverb.setMax(PresetReverb.PRESET_PLATE);
 
                     // Saved slider positions are restored before seekListener() attaches
                     // listeners. This keeps the restore from sending one EQ intent per slider.
@@ -572,11 +569,11 @@ public class MIBEVIO_PlayerPage extends AppCompatActivity {
         seekreverb.setOnSeekBarChangeListener(new BassReverb());
 
         final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        int maxValume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // The slider maps one-to-one to the device's volume steps for STREAM_MUSIC.
-        seekvol.setMax(maxValume);
+        seekvol.setMax(maxVolume);
         seekvol.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-        Log.v("AAA", "Max Music Vol : " + maxValume);
+        Log.v("AAA", "Max Music Vol : " + maxVolume);
         seekvol.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
