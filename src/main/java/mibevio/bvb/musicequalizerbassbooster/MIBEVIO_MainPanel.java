@@ -55,15 +55,15 @@ public class MIBEVIO_MainPanel extends AppCompatActivity {
         click();
         // The listeners must exist before onResume binds, because onServiceConnected hands them to
         // the service.
-        setinter();
-        MIBEVIO_MyUtils utils = new MIBEVIO_MyUtils(cn);
+        setListeners();
+        new MIBEVIO_MyUtils(cn);
         // The last played path restores the bar's title and artwork. When no path is saved, the
         // bar keeps its layout defaults.
-        String path = utils.pref.getString("path", null);
+        String path = MIBEVIO_MyUtils.pref.getString("path", null);
         if (path != null) {
             File file = new File(path);
             String title = file.getName();
-            setpathandBit(title, path);
+            setTitleAndThumb(title, path);
         }
         Intent servIntent = new Intent(cn, MIBEVIO_MusicService.class);
         servIntent.setAction("CREATE");
@@ -82,7 +82,7 @@ public class MIBEVIO_MainPanel extends AppCompatActivity {
                 .commit();
     }
 
-    private void setinter() {
+    private void setListeners() {
         onMediaListener = new MIBEVIO_OnMediaListener() {
             @Override
             public void onCurrentDuration(MediaPlayer mediaPlayer) {
@@ -105,7 +105,7 @@ public class MIBEVIO_MainPanel extends AppCompatActivity {
                 } else {
                     btnplay.setImageResource(R.drawable.play_button);
                 }
-                setpathandBit(model.getName(), model.getPath());
+                setTitleAndThumb(model.getName(), model.getPath());
             }
 
             @Override
@@ -137,7 +137,7 @@ public class MIBEVIO_MainPanel extends AppCompatActivity {
         };
     }
 
-    private void setpathandBit(String title, String musicPath) {
+    private void setTitleAndThumb(String title, String musicPath) {
         setname.setText(title);
         // The thumbnail falls back to the bundled icon when the file has no embedded artwork.
         Bitmap b = MIBEVIO_MyUtils.getMp3Thumb(musicPath);
@@ -152,13 +152,13 @@ public class MIBEVIO_MainPanel extends AppCompatActivity {
         btnplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent previous = new Intent(cn, MIBEVIO_MusicService.class);
-                previous.setAction("TOGGLE");
+                Intent toggleIntent = new Intent(cn, MIBEVIO_MusicService.class);
+                toggleIntent.setAction("TOGGLE");
                 // Request code 0 with no flags returns the same PendingIntent on every tap. The
                 // service receives a "TOGGLE" action.
-                PendingIntent preI = PendingIntent.getService(cn, 0, previous, 0);
+                PendingIntent togglePendingIntent = PendingIntent.getService(cn, 0, toggleIntent, 0);
                 try {
-                    preI.send();
+                    togglePendingIntent.send();
                 } catch (PendingIntent.CanceledException e) {
                     e.printStackTrace();
                 }
