@@ -86,7 +86,7 @@ public class MIBEVIO_Ad_Mp3List extends RecyclerView.Adapter<MIBEVIO_Ad_Mp3List.
             @Override
             public void run() {
                 // cn must be an Activity, because the result is posted back through runOnUiThread.
-                Long duration = Long.valueOf(MIBEVIO_MyUtils.getdurationMp3(cn, audioModel.getPath()));
+                long duration = MIBEVIO_MyUtils.getdurationMp3(cn, audioModel.getPath());
                 try {
                     // If formatting throws ParseException, the duration text stays empty.
                     final String finalDt = MIBEVIO_MyUtils.formatTimeUnit(duration);
